@@ -1,0 +1,5 @@
+package com.valbelia.dphoto;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}

@@ -1,0 +1,21 @@
+package com.valbelia.dphoto;
+
+import com.valbelia.baf.BAFApplication;
+
+/**
+ * Analytics are on, configured from R.xml.analytics.
+ */
+public class PhotoDrawApplication extends BAFApplication 
+{
+	@Override
+	protected boolean isAnalyticsEnabled()
+	{
+		return true;
+	}
+	
+	@Override
+	protected int getAnalyticsXmlFile()
+	{
+		return R.xml.analytics;
+	}
+}
