@@ -1,6 +1,7 @@
 package com.valbelia.dphoto;
 
 import com.valbelia.baf.BAFApplication;
+import com.valbelia.baf.IAdInfo;
 
 /**
  * Analytics are on, configured from R.xml.analytics.
@@ -17,5 +18,11 @@ public class PhotoDrawApplication extends BAFApplication
 	protected int getAnalyticsXmlFile()
 	{
 		return R.xml.analytics;
+	}
+
+	@Override
+	protected IAdInfo getAdInfo()
+	{
+		return new PhotoDrawAdInfo();
 	}
 }
