@@ -39,6 +39,9 @@ class SampledBitmap {
 		opts.inJustDecodeBounds = false; 
         opts.inMutable = true;
 		Bitmap bmp = BitmapFactory.decodeFile(filename, opts);
+		if (bmp == null) {
+			return null;
+		}
 
         SampledBitmap sbmp = new SampledBitmap(bmp, origWidth, origHeight, opts.inSampleSize);
         
