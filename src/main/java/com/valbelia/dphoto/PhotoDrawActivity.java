@@ -146,8 +146,11 @@ public class PhotoDrawActivity
               return false;
            }
         });
-        // Set once here, because mOutFilename does not change after onCreate.
-        setShareIntent(mOutFilename);
+        // Set once here, because mOutFilename does not change after onCreate. It stays null when
+        // the input image could not be decoded.
+        if (mOutFilename != null) {
+           setShareIntent(mOutFilename);
+        }
       
         return true;
     }
