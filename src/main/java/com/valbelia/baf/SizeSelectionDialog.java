@@ -62,16 +62,16 @@ public class SizeSelectionDialog extends AlertDialog implements SeekBar.OnSeekBa
 
 	public void setSize(int size)
 	{
-		mSize = size;
 		mSeek.setProgress(size - mMin);
+		mSize = size;
 		mValue.setText(String.valueOf(size));
 	}
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 	{
-		if (fromUser)
-			setSize(mMin + progress);
+		mSize = mMin + progress;
+		mValue.setText(String.valueOf(mSize));
 	}
 
 	@Override
