@@ -20,7 +20,7 @@ class CropSelectionOperation extends TouchOperation {
         RectF rectf = new RectF();
         // When the image is smaller than the screen in either direction, the starting rect follows
         // the image's aspect ratio. An 800x600 image at the origin gives width 400 and height 300,
-        // so the rect is (200,150)-(400,300).
+        // so the rect is (200,150)-(600,450), centred on the image.
         if (imageRect.width() < dm.widthPixels 
                 || imageRect.height() < dm.heightPixels) {
             // Image drawing area is bigger than the image
@@ -29,8 +29,8 @@ class CropSelectionOperation extends TouchOperation {
             
             rectf.left = imageRect.left + width/2f;
             rectf.top = imageRect.top + height/2f;
-            rectf.right = imageRect.left + width;
-            rectf.bottom = imageRect.top + height;
+            rectf.right = rectf.left + width;
+            rectf.bottom = rectf.top + height;
         } else {
             // Image drawing area is smaller than or equal to the image
             
