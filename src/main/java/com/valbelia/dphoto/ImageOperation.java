@@ -108,11 +108,12 @@ class ImageOperation implements IOperation {
 		// Walk through the remaining operations to find out which
 		// image effect was applied last.
 		mEffect = ImageEffect.NONE;
-		// Only the effect type is restored from the latest remaining EFFECT; its threshold is not.
+		// The effect type and its threshold are restored from the latest remaining EFFECT.
 		for (int i = mOperations.size() - 1; i >= 0; i--) {
 			ImageEditOperation eop = mOperations.get(i);
 			if (eop.getOpType() == ImageEditOperation.EFFECT) {
 				mEffect = eop.getImageEffect();
+				mSketchThreshold = eop.getImageEffectThreshold();
 				break;
 			}
 		}
@@ -131,6 +132,7 @@ class ImageOperation implements IOperation {
 		ImageEditOperation op = mRedoStack.pop();
 		if (op.getOpType() == ImageEditOperation.EFFECT) {
 			mEffect = op.getImageEffect();
+			mSketchThreshold = op.getImageEffectThreshold();
 		}
 		mOperations.add(op);
 		recomputeBitmap();
