@@ -141,9 +141,12 @@ class ImageOperation implements IOperation {
 	public ImageEditOperation rotate(float angle) {
 		ImageEditOperation op = new ImageEditOperation(this, angle);
 		mOperations.add(op);
-		// Both copies get the same geometry so a later effect starts from it.
+		// Both copies get the same geometry so a later effect starts from it. mCurrMat takes the
+		// rotation once.
 		mBitmap = performRotation(mBitmap, angle);
+		Matrix mat = new Matrix(mCurrMat);
 		mBitmapWithoutEffect = performRotation(mBitmapWithoutEffect, angle);
+		mCurrMat.set(mat);
 		return op;
 	}
 	
@@ -151,7 +154,9 @@ class ImageOperation implements IOperation {
 		ImageEditOperation op = new ImageEditOperation(this, cropRect);
 		mOperations.add(op);
 		mBitmap = performCrop(mBitmap, cropRect);
+		Matrix mat = new Matrix(mCurrMat);
 		mBitmapWithoutEffect = performCrop(mBitmapWithoutEffect, cropRect);
+		mCurrMat.set(mat);
 		return op;
 	}
 	
