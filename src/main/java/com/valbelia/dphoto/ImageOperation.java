@@ -43,7 +43,8 @@ class ImageOperation implements IOperation {
 		
 		mExternalMat = null;
 		
-		mImageModified = false;
+		// modified, so that the canvas is rebuilt at the original's size
+		mImageModified = true;
 		mCoordChanged = false;
 		mOrientationChanged = false;
 		
