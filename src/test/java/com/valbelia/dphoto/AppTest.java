@@ -18,9 +18,11 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.SeekBar;
 
 import com.valbelia.stubs.FolderImagesProvider;
@@ -36,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -61,7 +65,7 @@ public abstract class AppTest {
 	@Before
 	public void resetSingletons() throws Exception {
 		for (Class<?> c : new Class<?>[] { DrawingContext.class, RoseDrawableFactory.class }) {
-			java.lang.reflect.Field f = c.getDeclaredField("instancePtr");
+			Field f = c.getDeclaredField("instancePtr");
 			f.setAccessible(true);
 			f.set(null, null);
 		}
@@ -166,6 +170,18 @@ public abstract class AppTest {
 				palette.getChildAt(i).performClick();
 		}
 		ok();
+	}
+
+	/**
+	 * The options menu that the action bar shows.
+	 */
+	protected static Menu optionsMenu(Activity activity) throws Exception {
+		Method panel = activity.getWindow().getClass().getDeclaredMethod("getPanelState", int.class, boolean.class);
+		panel.setAccessible(true);
+		Object state = panel.invoke(activity.getWindow(), Window.FEATURE_OPTIONS_PANEL, false);
+		Field menu = state.getClass().getDeclaredField("menu");
+		menu.setAccessible(true);
+		return (Menu) menu.get(state);
 	}
 
 	/**
