@@ -338,7 +338,7 @@ class CurveFitting {
 			p.x = p.x * (float) Math.cos(beta) / (float) Math.cos(alpha);
 			p.y = p.y * (float) Math.sin(beta) / (float) Math.sin(alpha);
 			float pangle = (float) Math.atan2(p.y, p.x);
-			if (pangle < 0) pangle += (float) Math.PI;
+			if (pangle < 0) pangle += (float) (2 * Math.PI);
 			PointF opoint = pointOnOvalAtAngle(oval.a, oval.b, pangle);
 			float delX = p.x - opoint.x;
 			float delY = p.y - opoint.y;
