@@ -47,6 +47,11 @@ import java.util.concurrent.ThreadPoolExecutor;
  * wait for the app's background tasks.
  */
 public abstract class AppTest {
+	/**
+	 * The colour of the photos that jpeg(name) writes.
+	 */
+	protected static final int PHOTO = Color.rgb(40, 120, 200);
+
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -90,7 +95,16 @@ public abstract class AppTest {
 	}
 
 	protected File jpeg(String name) throws IOException {
-		return jpeg(name, 400, 300, Color.rgb(40, 120, 200), 1000);
+		return jpeg(name, 400, 300, PHOTO, 1000);
+	}
+
+	/**
+	 * The same colour but for what JPEG loses.
+	 */
+	protected static boolean near(int expected, int actual) {
+		return Math.abs(Color.red(expected) - Color.red(actual)) < 40
+				&& Math.abs(Color.green(expected) - Color.green(actual)) < 40
+				&& Math.abs(Color.blue(expected) - Color.blue(actual)) < 40;
 	}
 
 	/**

@@ -44,9 +44,9 @@ public class GalleryTest extends AppTest {
 
 	@Test
 	public void launcherShowsThePicturesNewestFirstWithThumbnails() throws Exception {
-		File a = jpeg("a.jpg", 400, 300, 0xFF2878C8, 1000);
-		File b = jpeg("b.jpg", 400, 300, 0xFF2878C8, 3000);
-		File c = jpeg("c.jpg", 400, 300, 0xFF2878C8, 2000);
+		File a = jpeg("a.jpg", 400, 300, PHOTO, 1000);
+		File b = jpeg("b.jpg", 400, 300, PHOTO, 3000);
+		File c = jpeg("c.jpg", 400, 300, PHOTO, 2000);
 		Activity activity = launch();
 
 		assertEquals(activity.getString(R.string.select_photo), activity.getTitle().toString());
@@ -88,8 +88,8 @@ public class GalleryTest extends AppTest {
 
 		File dir = FileUtils.getPictureDirectory(context());
 		pictures = dir;
-		File older = jpeg("PhotoDraw-1.jpg", 100, 100, 0xFF2878C8, 1000);
-		File newer = jpeg("PhotoDraw-2.jpg", 100, 100, 0xFF2878C8, 2000);
+		File older = jpeg("PhotoDraw-1.jpg", 100, 100, PHOTO, 1000);
+		File newer = jpeg("PhotoDraw-2.jpg", 100, 100, PHOTO, 2000);
 		new File(dir, "notes.txt").createNewFile();
 		Activity activity = Robolectric.buildActivity(OutGalleryActivity.class, intent).setup().get();
 		settle();

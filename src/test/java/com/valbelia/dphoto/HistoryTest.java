@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -31,10 +30,6 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest extends AppTest {
-	private static boolean isPhoto(int c) {
-		return Math.abs(Color.red(c) - 40) < 30 && Math.abs(Color.blue(c) - 200) < 30;
-	}
-
 	private static PhotoDrawActivity editorWithRect(File f) {
 		PhotoDrawActivity activity = openEditor(f);
 		menu(activity, R.id.menu_drawing);
@@ -56,12 +51,12 @@ public class HistoryTest extends AppTest {
 		click(activity, R.id.undo);
 		assertFalse(activity.findViewById(R.id.undo).isEnabled());
 		assertTrue(activity.findViewById(R.id.redo).isEnabled());
-		assertTrue(isPhoto(save(activity).getPixel(200, 150)));
+		assertTrue(near(PHOTO, save(activity).getPixel(200, 150)));
 
 		click(activity, R.id.redo);
 		assertTrue(activity.findViewById(R.id.undo).isEnabled());
 		assertFalse(activity.findViewById(R.id.redo).isEnabled());
-		assertFalse(isPhoto(save(activity).getPixel(200, 150)));
+		assertFalse(near(PHOTO, save(activity).getPixel(200, 150)));
 	}
 
 	@Test
@@ -72,7 +67,7 @@ public class HistoryTest extends AppTest {
 		menu(activity, R.id.menu_reset);
 		Bitmap saved = save(activity);
 		assertEquals(400, saved.getWidth());
-		assertTrue(isPhoto(saved.getPixel(200, 150)));
+		assertTrue(near(PHOTO, saved.getPixel(200, 150)));
 		assertFalse(activity.findViewById(R.id.undo).isEnabled());
 	}
 

@@ -9,6 +9,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.GridView;
 
+import com.valbelia.stubs.AnalyticsTracker;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,7 @@ public class OpenPhotoTest extends AppTest {
 		PhotoDrawActivity editor = Robolectric.buildActivity(PhotoDrawActivity.class, started).setup().get();
 		settle();
 		assertEquals(400, imageView(editor).getDrawable().getIntrinsicWidth());
+		assertTrue(AnalyticsTracker.getSentScreens().contains("/PhotoDraw"));
 	}
 
 	@Test

@@ -25,14 +25,6 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoEditTest extends AppTest {
-	private static final int PHOTO = Color.rgb(40, 120, 200);
-
-	private static boolean near(int expected, int actual) {
-		return Math.abs(Color.red(expected) - Color.red(actual)) < 40
-				&& Math.abs(Color.green(expected) - Color.green(actual)) < 40
-				&& Math.abs(Color.blue(expected) - Color.blue(actual)) < 40;
-	}
-
 	@Test
 	public void grayscaleSketchOriginalAndRotate() throws Exception {
 		PhotoDrawActivity activity = openEditor(jpeg("a.jpg"));

@@ -16,14 +16,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShapesTest extends AppTest {
-	private static final int PHOTO = Color.rgb(40, 120, 200);
-
-	private static boolean near(int expected, int actual) {
-		return Math.abs(Color.red(expected) - Color.red(actual)) < 40
-				&& Math.abs(Color.green(expected) - Color.green(actual)) < 40
-				&& Math.abs(Color.blue(expected) - Color.blue(actual)) < 40;
-	}
-
 	private static int pixel(Bitmap saved, ImageViewTouchDraw iv, float x, float y) {
 		int[] p = toImage(iv, x, y);
 		return saved.getPixel(p[0], p[1]);
