@@ -96,6 +96,8 @@ public class GalleryTest extends AppTest {
 		GridView gv = (GridView) activity.findViewById(R.id.gv);
 		assertEquals(2, gv.getAdapter().getCount());
 		assertEquals(newer.getAbsolutePath(), ((ImageFileData) gv.getAdapter().getItem(0)).fullPath);
+		ImageView thumbnail = (ImageView) gv.getChildAt(0).findViewById(R.id.img);
+		assertTrue(thumbnail.getDrawable() instanceof BitmapDrawable);
 		assertFalse(optionsMenu(activity).findItem(R.id.menu_delete).isEnabled());
 
 		gv.performItemClick(gv.getChildAt(1), 1, 1);

@@ -86,6 +86,8 @@ public class PhotoEditTest extends AppTest {
 
 		click(activity, R.id.undo);
 		assertTrue(near(Color.WHITE, save(activity).getPixel(30, 30)));
+		click(activity, R.id.redo);
+		assertTrue(near(PHOTO, save(activity).getPixel(30, 30)));
 	}
 
 	@Test

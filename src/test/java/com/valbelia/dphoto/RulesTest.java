@@ -250,6 +250,13 @@ public class RulesTest extends AppTest {
 	}
 
 	@Test
+	public void roseIsTheSmallestBitmapThatStillCoversTheRequest() {
+		RoseDrawableFactory roses = RoseDrawableFactory.getInstance(context());
+		assertEquals(128, roses.getRoseBitmap(100, 100).getWidth());
+		assertEquals(224, roses.getRoseBitmap(500, 100).getWidth());
+	}
+
+	@Test
 	public void preferencesFallBackToTheDefaultsAndKeepWhatIsStored() {
 		Context c = context();
 		assertEquals(Color.WHITE, UserPreferences.getColor(c));

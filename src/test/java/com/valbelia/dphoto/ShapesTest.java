@@ -113,7 +113,7 @@ public class ShapesTest extends AppTest {
 		PhotoDrawActivity activity = drawing();
 		ImageViewTouchDraw iv = imageView(activity);
 		int[] buttons = { R.id.menu_emoticons, R.id.menu_stamp, R.id.menu_callout };
-		int[] choices = { R.id.smile, R.id.star_filled, R.id.callout_filled_solid_left };
+		int[] choices = { R.id.smile, R.id.rose, R.id.callout_filled_solid_left };
 		for (int i = 0; i < 3; i++) {
 			click(activity, buttons[i]);
 			latestDialog().findViewById(choices[i]).performClick();
