@@ -43,11 +43,6 @@ public class AnalyticsTracker
 		}
 	}
 
-	public String getTrackingId()
-	{
-		return mTrackingId;
-	}
-
 	public void sendScreen(String screenName)
 	{
 		Log.i(TAG, mTrackingId + " screen " + screenName);

@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -55,7 +56,7 @@ public class FolderImagesProvider extends ContentProvider {
 		files.sort(Comparator.comparingLong(File::lastModified));
 		boolean ascending = sortOrder != null && sortOrder.toUpperCase().endsWith(" ASC");
 		if (!ascending)
-			java.util.Collections.reverse(files);
+			Collections.reverse(files);
 
 		MatrixCursor cursor = new MatrixCursor(columns);
 		for (File f : files) {

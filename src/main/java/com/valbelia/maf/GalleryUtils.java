@@ -19,7 +19,6 @@ public class GalleryUtils {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		int columns = Math.max(2, (int) (dm.widthPixels / (THUMBNAIL_DP * dm.density)));
 		gv.setNumColumns(columns);
-		gv.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 		return dm.widthPixels / columns;
 	}
 

@@ -14,15 +14,12 @@ import android.widget.ImageView;
 public class ImageViewTouchBase extends ImageView {
 
 	public enum DisplayType {
-		// the bitmap at its own size, centred
-		NONE,
 		// the whole bitmap inside the view, centred
 		FIT_TO_SCREEN
 	}
 
 	protected Matrix mBaseMatrix = new Matrix();
 	protected Matrix mSuppMatrix = new Matrix();
-	private DisplayType mDisplayType = DisplayType.FIT_TO_SCREEN;
 	private Bitmap mBitmap;
 
 	public ImageViewTouchBase(Context context) {
@@ -40,8 +37,10 @@ public class ImageViewTouchBase extends ImageView {
 		setScaleType(ScaleType.MATRIX);
 	}
 
+	/**
+	 * FIT_TO_SCREEN, the only display type, is what the base matrix does.
+	 */
 	public void setDisplayType(DisplayType type) {
-		mDisplayType = type;
 		updateBaseMatrix();
 	}
 
@@ -157,9 +156,7 @@ public class ImageViewTouchBase extends ImageView {
 		if (mBitmap != null && vw > 0 && vh > 0) {
 			float bw = mBitmap.getWidth();
 			float bh = mBitmap.getHeight();
-			float scale = 1.0f;
-			if (mDisplayType == DisplayType.FIT_TO_SCREEN)
-				scale = Math.min(vw / bw, vh / bh);
+			float scale = Math.min(vw / bw, vh / bh);
 			mBaseMatrix.postScale(scale, scale);
 			mBaseMatrix.postTranslate((vw - bw * scale) / 2, (vh - bh * scale) / 2);
 		}
