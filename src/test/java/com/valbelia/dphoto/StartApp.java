@@ -3,6 +3,7 @@ package com.valbelia.dphoto;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 
 import com.valbelia.stubs.FolderImagesProvider;
@@ -29,6 +30,16 @@ public class StartApp {
 		File png = new File(System.getProperty("png", "target/screen.png"));
 		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY,
 				new FolderImagesProvider(pictures));
+
+		// The launcher decodes thumbnails on several pool threads at once. In Robolectric's native
+		// runtime the process's first decode sets up its JNI constants, and threads racing to do it
+		// can abort the JVM ("Class not found: java/nio/..."); one decode here does it first.
+		File warmUp = File.createTempFile("warm-up", ".png");
+		try (FileOutputStream os = new FileOutputStream(warmUp)) {
+			Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
+		}
+		BitmapFactory.decodeFile(warmUp.getAbsolutePath());
+		warmUp.delete();
 
 		Intent launch = AppTest.context().getPackageManager()
 				.getLaunchIntentForPackage(AppTest.context().getPackageName());
