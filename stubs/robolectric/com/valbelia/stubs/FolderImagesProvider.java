@@ -1,7 +1,7 @@
 /*
  * Stand-in for MediaStore's images provider, which Robolectric does not have. It serves the
- * picture files of one folder as MediaStore image rows: _id, _data (the file's path) and
- * date_added (its modification time in seconds). Register it for the "media" authority:
+ * picture files of one folder as MediaStore image rows, _id and _data (the file's path), newest
+ * modification time first. Register it for the "media" authority:
  *   ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new FolderImagesProvider(dir));
  */
 package com.valbelia.stubs;
@@ -16,14 +16,11 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
 public class FolderImagesProvider extends ContentProvider {
-	private static final String[] ALL_COLUMNS = {
-		MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED
-	};
+	private static final String[] ALL_COLUMNS = { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA };
 
 	private final File mFolder;
 
@@ -37,13 +34,12 @@ public class FolderImagesProvider extends ContentProvider {
 	}
 
 	/**
-	 * One row a picture file, ordered by date_added: descending unless sortOrder asks ASC.
-	 * Selections are not supported.
+	 * One row a picture file, newest first, the order the app asks for. Selections and other
+	 * orders are not supported.
 	 */
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder) {
-		String[] columns = projection != null ? projection : ALL_COLUMNS;
 		List<File> files = new ArrayList<File>();
 		File[] listed = mFolder.listFiles();
 		if (listed != null) {
@@ -53,22 +49,17 @@ public class FolderImagesProvider extends ContentProvider {
 					files.add(f);
 			}
 		}
-		files.sort(Comparator.comparingLong(File::lastModified));
-		boolean ascending = sortOrder != null && sortOrder.toUpperCase().endsWith(" ASC");
-		if (!ascending)
-			Collections.reverse(files);
+		files.sort(Comparator.comparingLong(File::lastModified).reversed());
 
-		MatrixCursor cursor = new MatrixCursor(columns);
+		MatrixCursor cursor = new MatrixCursor(projection);
 		for (File f : files) {
-			Object[] row = new Object[columns.length];
-			for (int i = 0; i < columns.length; i++) {
-				int col = Arrays.asList(ALL_COLUMNS).indexOf(columns[i]);
+			Object[] row = new Object[projection.length];
+			for (int i = 0; i < projection.length; i++) {
+				int col = Arrays.asList(ALL_COLUMNS).indexOf(projection[i]);
 				if (col == 0)
 					row[i] = (long) f.getAbsolutePath().hashCode() & 0x7fffffffL;
 				else if (col == 1)
 					row[i] = f.getAbsolutePath();
-				else if (col == 2)
-					row[i] = f.lastModified() / 1000;
 			}
 			cursor.addRow(row);
 		}
