@@ -142,6 +142,7 @@ class ImageOperation implements IOperation {
 	public ImageEditOperation rotate(float angle) {
 		ImageEditOperation op = new ImageEditOperation(this, angle);
 		mOperations.add(op);
+		mRedoStack.clear();
 		// Both copies get the same geometry so a later effect starts from it. mCurrMat takes the
 		// rotation once.
 		mBitmap = performRotation(mBitmap, angle);
@@ -154,6 +155,7 @@ class ImageOperation implements IOperation {
 	public ImageEditOperation cropImage(RectF cropRect) {
 		ImageEditOperation op = new ImageEditOperation(this, cropRect);
 		mOperations.add(op);
+		mRedoStack.clear();
 		mBitmap = performCrop(mBitmap, cropRect);
 		Matrix mat = new Matrix(mCurrMat);
 		mBitmapWithoutEffect = performCrop(mBitmapWithoutEffect, cropRect);
@@ -173,6 +175,7 @@ class ImageOperation implements IOperation {
 		
 		ImageEditOperation op = new ImageEditOperation(this, effect, threshold);
 		mOperations.add(op);
+		mRedoStack.clear();
 		performEffect(effect, threshold);
 		mEffect = effect;
 		

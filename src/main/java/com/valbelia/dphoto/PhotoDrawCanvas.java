@@ -236,7 +236,9 @@ class PhotoDrawCanvas
 	public void addOperation(IOperation op)
 	{
 		mOperations.add(op);
+		mRedoStack.clear();
 		mListener.onUndoStatusChange(true);
+		mListener.onRedoStatusChange(false);
 		mIsDirty = true;
 		invalidate();
 		mActivity.invalidateOptionsMenu();

@@ -56,6 +56,11 @@ public class HistoryTest extends AppTest {
 		assertTrue(activity.findViewById(R.id.undo).isEnabled());
 		assertFalse(activity.findViewById(R.id.redo).isEnabled());
 		assertFalse(near(PHOTO, save(activity).getPixel(200, 150)));
+
+		// a new drawing after an undo drops what was undone
+		click(activity, R.id.undo);
+		touch(imageView(activity), 40, 80, 100, 120);
+		assertFalse(activity.findViewById(R.id.redo).isEnabled());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.EmptyStackException;
 import java.util.List;
 
 /**
@@ -93,6 +95,11 @@ public class RulesTest extends AppTest {
 		assertArrayEquals(new float[] { 50, 50 }, p, 0.01f);
 		op.redo();
 		assertEquals(90, op.getBitmap().getHeight() - 110);
+
+		// a new edit after an undo drops what was undone
+		op.undo();
+		op.applyGrayscaleEffect();
+		assertThrows(EmptyStackException.class, op::redo);
 	}
 
 	@Test
