@@ -288,6 +288,13 @@ public class PhotoDrawActivity
 						finish();
 					}
                 });
+		// Back or a touch outside closes the editor too: it has no canvas to work on.
+		b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				finish();
+			}
+		});
 		AlertDialog ad = b.create();
 		ad.show();
 		if (e != null) {

@@ -51,5 +51,11 @@ public class OpenPhotoTest extends AppTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
 		assertTrue(editor.isFinishing());
+
+		// back on the error closes the editor too
+		editor = openEditor(f);
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		settle();
+		assertTrue(editor.isFinishing());
 	}
 }
