@@ -92,6 +92,8 @@ class OutGalleryModel
     		}
     		else
     		{    			
+    			// a second load replaces the list instead of adding to it
+    			mDataList.clear();
     			for(String filename : fileList)
     			{
     				File f = new File(mdir, filename);

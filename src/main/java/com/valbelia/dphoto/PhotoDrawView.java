@@ -524,7 +524,7 @@ class PhotoDrawView extends LinearLayout
 	public void onConfigFont() {
 		final DrawingContext dc = DrawingContext.getInstance(getContext());
 		FontSelectionDialog dialog = new FontSelectionDialog(getContext());
-		dialog.setFont(dc.getFont(), dc.getTextSize(), FontStyle.NORMAL);
+		dialog.setFont(dc.getFont(), dc.getTextSize(), dc.getFontStyle());
 		dialog.setEventListener(new FontSelectionDialog.EventListener() {
 
 			@Override

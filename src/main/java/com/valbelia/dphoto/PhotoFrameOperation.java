@@ -148,6 +148,8 @@ class PhotoFrameOperation implements IOperation, IColorize
 		// transparent.
 		mPaint.setAlpha(0);
 		mBasePaint.setColor(color);
+		// the cached frame is rebuilt in the new colour at the next draw
+		mBitmap = null;
 	}
 
 	@Override

@@ -88,7 +88,11 @@ class PipOperation extends TouchOperation
 		Logger.d("Inside draw of PipOperation left, top = %d, %d",left, top);
 		Logger.d("Bitmap size = %d x %d",mBitmap.getWidth(),mBitmap.getHeight());
 		
+		// scaled about its centre
+		canvas.save();
+		canvas.scale(mScale, mScale, mPosition.getX(), mPosition.getY());
 		canvas.drawBitmap(mBitmap, left, top, mPaint);			
+		canvas.restore();
 
 	}
 

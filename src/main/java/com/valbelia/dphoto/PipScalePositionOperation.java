@@ -187,13 +187,10 @@ class PipScalePositionOperation extends TouchOperation {
 		// scale bitmap as rectangle object can scale dynamically
 		// This could get slow. Check for a better reduction image technique.
 		
-		mBitmap = Bitmap.createScaledBitmap(mBitmap, (int)rect.width(), (int)rect.height(), false);	
-		// The unfiltered copy follows the current size, so clearing the effect restores a bitmap
-		// of matching size.
-		if(mOrigBitmap != null){
-			mOrigBitmap = Bitmap.createScaledBitmap(mOrigBitmap, (int)rect.width(), (int)rect.height(), false);	
-		}
-		canvas.drawBitmap(mBitmap, (int)rect.left, (int)rect.top, mPaint);
+		// A scaled copy is drawn; mBitmap and mOrigBitmap keep their size, so shrinking and then
+		// enlarging the rectangle loses no detail.
+		Bitmap bmp = Bitmap.createScaledBitmap(mBitmap, (int)rect.width(), (int)rect.height(), false);
+		canvas.drawBitmap(bmp, (int)rect.left, (int)rect.top, mPaint);
 		mPipRectView.draw(canvas);
 	}
 }

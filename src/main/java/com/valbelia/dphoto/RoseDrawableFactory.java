@@ -70,10 +70,11 @@ class RoseDrawableFactory {
 
     /**
      * Returns the entry just before the first one smaller than the request in either dimension. If
-     * entry 0 is already too small, entry 0 is used.
+     * entry 0 is already too small, entry 0 is used; if every entry covers it, the last and
+     * smallest is.
      */
     public Bitmap getRoseBitmap(int reqWidth, int reqHeight) {
-        int index = 0;
+        int index = mBitmaps.length - 1;
         for (int i=0; i<mBitmaps.length; i++) {
             if (mBitmaps[i].width >= reqWidth && mBitmaps[i].height >= reqHeight) {
                 continue;

@@ -225,18 +225,18 @@ class TextPositionOperation extends TouchOperation {
         }
         final float w = bounds.width();
         final float h = bounds.height();
-        // The angle is folded by subtracting 180 and then 90, each at most once. For example, 200
-        // becomes 20 and 100 becomes 10.
+        // The angle is folded into 0..90, where the bounding box is the same. For example, 200
+        // becomes 20 and 100 becomes 80.
         float angle = mAngle;
         if (angle >= 180) {
             angle -= 180;
         }
         if (angle >= 90) {
-            angle -= 90;
+            angle = 180 - angle;
         }
         final double rangle = Math.toRadians(angle);
 
-        final float width = (float)Math.cos(rangle) * w + 2 * h * (float)Math.sin(rangle);
+        final float width = (float)Math.cos(rangle) * w + h * (float)Math.sin(rangle);
         final float height = (float)Math.sin(rangle) * w + (float)Math.cos(rangle) * h;
         Logger.printRect("getTextRect bounds", bounds);
         Logger.d("Angle = %f, width = %f, height = %f", mAngle, width, height);

@@ -31,6 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.EmptyStackException;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * The rules that the editor's jobs rest on.
@@ -187,9 +188,9 @@ public class RulesTest extends AppTest {
 		assertNull(cf.fitCurves(circle(500, 500, 20), 1000, 1000));
 	}
 
-	private static void drag(ImageRectangle rect, float x1, float y1, float x2, float y2) {
+	private static void drag(Consumer<MotionEvent> rect, float x1, float y1, float x2, float y2) {
 		long t = SystemClock.uptimeMillis();
-		rect.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+		rect.accept(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
 		// a move counts only 300 ms after the finger went down
 		try {
 			Thread.sleep(320);
@@ -197,8 +198,8 @@ public class RulesTest extends AppTest {
 			throw new RuntimeException(e);
 		}
 		SystemClock.sleep(320);
-		rect.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x2, y2, 0));
-		rect.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x2, y2, 0));
+		rect.accept(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x2, y2, 0));
+		rect.accept(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x2, y2, 0));
 	}
 
 	@Test
@@ -210,16 +211,70 @@ public class RulesTest extends AppTest {
 		assertEquals(125, rect.getRect().centerX(), 0.01f);
 
 		// the right handle dragged past the image stops at its edge
-		drag(rect, rect.getRect().right, rect.getRect().centerY(), 500, rect.getRect().centerY());
+		drag(rect::onTouchEvent, rect.getRect().right, rect.getRect().centerY(), 500, rect.getRect().centerY());
 		assertEquals(400, rect.getRect().right, 0.01f);
 		// the left handle dragged past the right edge keeps the minimum width
-		drag(rect, rect.getRect().left, rect.getRect().centerY(), 390, rect.getRect().centerY());
+		drag(rect::onTouchEvent, rect.getRect().left, rect.getRect().centerY(), 390, rect.getRect().centerY());
 		assertEquals(240, rect.getRect().left, 0.01f);
 		// the whole rectangle dragged out stays inside
-		drag(rect, 320, rect.getRect().centerY(), 20, 0);
+		drag(rect::onTouchEvent, 320, rect.getRect().centerY(), 20, 0);
 		assertEquals(0, rect.getRect().left, 0.01f);
 		assertEquals(0, rect.getRect().top, 0.01f);
 		assertEquals(160, rect.getRect().width(), 0.01f);
+	}
+
+	@Test
+	public void pipKeepsItsDetailWhenResizedAndIsPlacedAtItsScale() {
+		// one-pixel stripes
+		Bitmap stripes = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		for (int x = 0; x < 300; x++)
+			for (int y = 0; y < 300; y++)
+				stripes.setPixel(x, y, x % 2 == 0 ? Color.BLACK : Color.WHITE);
+		final RectF image = new RectF(0, 0, 900, 460);
+		final PipScalePositionOperation op = new PipScalePositionOperation(context(), image, stripes);
+		op.setInvalidateListener(o -> { });
+		Canvas canvas = new Canvas(Bitmap.createBitmap(900, 460, Bitmap.Config.ARGB_8888));
+		// the bottom right corner dragged in to the smallest size, drawn, then out again
+		drag(ev -> op.onTouchEvent(ev, 1, image), 450, 450, 310, 310);
+		op.draw(canvas);
+		drag(ev -> op.onTouchEvent(ev, 1, image), 310, 310, 450, 450);
+		op.draw(canvas);
+		assertEquals(300, op.getPipRect(1, image).width(), 0.01f);
+		assertTrue(stripes.sameAs(op.getBitmap()));
+
+		Bitmap red = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
+		PipOperation pip = new PipOperation(red, new Position(50, 50), 1f);
+		pip.setScale(2);
+		Bitmap placed = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		pip.draw(new Canvas(placed));
+		assertEquals(Color.RED, placed.getPixel(35, 50));
+	}
+
+	@Test
+	public void textFrameFitsTheRotatedText() {
+		RectF image = new RectF(0, 0, 1000, 1000);
+		TextPositionOperation op = new TextPositionOperation(context(), 1f, image);
+		op.setInvalidateListener(o -> { });
+		op.rotate(0);
+		RectF flat = op.getPipRect(1, image);
+		op.rotate(90);
+		RectF upright = op.getPipRect(1, image);
+		assertEquals(flat.height(), upright.width(), 0.01f);
+		assertEquals(flat.width(), upright.height(), 0.01f);
+		op.rotate(30);
+		double cos = Math.cos(Math.toRadians(30));
+		assertEquals(cos * flat.width() + 0.5 * flat.height(), op.getPipRect(1, image).width(), 0.01f);
+	}
+
+	@Test
+	public void frameIsRedrawnInItsNewColour() {
+		PhotoFrameOperation frame = new PhotoFrameOperation(context(), PhotoFrameType.RECT);
+		Bitmap bmp = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		frame.draw(new Canvas(bmp));
+		frame.setColor(Color.RED);
+		frame.draw(new Canvas(bmp));
+		assertEquals(Color.RED, bmp.getPixel(1, 50));
 	}
 
 	@Test
@@ -245,6 +300,9 @@ public class RulesTest extends AppTest {
 		});
 		model.loadData(dir);
 		settle();
+		// loading again, as a refresh does, lists each file once
+		model.loadData(dir);
+		settle();
 		assertTrue(loaded[0]);
 		List<String> listed = new ArrayList<String>();
 		for (ImageFileData d : model.getDataList())
@@ -261,6 +319,7 @@ public class RulesTest extends AppTest {
 		RoseDrawableFactory roses = RoseDrawableFactory.getInstance(context());
 		assertEquals(128, roses.getRoseBitmap(100, 100).getWidth());
 		assertEquals(224, roses.getRoseBitmap(500, 100).getWidth());
+		assertEquals(32, roses.getRoseBitmap(20, 20).getWidth());
 	}
 
 	@Test

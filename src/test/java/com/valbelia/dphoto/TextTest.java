@@ -61,6 +61,11 @@ public class TextTest extends AppTest {
 		DrawingContext dc = DrawingContext.getInstance(activity);
 		assertEquals(FontStyle.BOLD, dc.getFontStyle());
 		assertEquals(72, dc.getTextSize());
+		// the dialog opens with the stored style, so OK keeps it
+		click(activity, R.id.menu_font);
+		assertTrue(((CheckBox) latestDialog().findViewById(R.id.bold)).isChecked());
+		ok();
+		assertEquals(FontStyle.BOLD, dc.getFontStyle());
 
 		click(activity, R.id.menu_text_rotate);
 		((android.widget.SeekBar) latestDialog().findViewById(R.id.seek)).setProgress(90);
