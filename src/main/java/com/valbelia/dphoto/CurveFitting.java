@@ -128,7 +128,7 @@ class CurveFitting {
 							 ArrayList<LineSegment> lineSegments, int maxSegments) {
 		// Have we exceeded the maximum number of segments to be fit
 		// for this shape?
-		if (lineSegments.size() > maxSegments) return false;
+		if (lineSegments.size() >= maxSegments) return false;
 
 		// Check if a single line or a set of lines can be fit to all 
 		// the points between first and last
@@ -157,20 +157,20 @@ class CurveFitting {
 	private MaxError computeLineMaxError(PointF[] points, int first, int last) {
 		// Find a line representation of the form ax + by + c = 0
 		// And return the distance of a point P(x, y) from this line
-		// a = -(yend - ystart) / (xend - xstart); b = 1; c = -(a.xstart + ystart)
+		// a = -(yend - ystart); b = xend - xstart; c = -(a.xstart + b.ystart)
 		float maxDist = 0.0f;
-		// Line written as y = -a*x - c with b = 1. For first (0,0) and last (10,10): a = -1, c =
-		// 0, and point (10,0) is 10 / sqrt(2) = 7.07 px away.
+		// This form holds for a vertical chord too. For first (0,0) and last (10,10): a = -10,
+		// b = 10, c = 0, and point (10,0) is 100 / sqrt(200) = 7.07 px away.
 		float delX = (points[last].x - points[first].x);
 		float delY = (points[last].y - points[first].y);
-		float a = -delY / delX;
-		float b = 1.0f;
-		float c = -points[first].y - a * points[first].x;
+		float a = -delY;
+		float b = delX;
+		float c = -b * points[first].y - a * points[first].x;
 
 		float normalF = (float) Math.sqrt(a * a + b * b);
 		MaxError mError = new MaxError();
 		mError.error = maxDist;
-		mError.point = (last - first + 1) / 2;
+		mError.point = first + (last - first + 1) / 2;
 		// Find which point has the maximum error from this line
 		for (int ii = first; ii < last; ++ii) {
 			float dist = Math.abs(a * points[ii].x + b * points[ii].y + c) /

@@ -119,7 +119,7 @@ class PhotoDrawView extends LinearLayout
 		// Created once and reused by showProgress and hideProgress. It cannot be cancelled by back
 		// or an outside touch, so every showProgress needs a matching hideProgress.
 		mProgess = new ProgressDialog(getContext(),R.style.NoBackgroundProgress);
-		mProgess.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+		mProgess.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		mProgess.setIndeterminate(true);
 		mProgess.setCancelable(false);
 		mProgess.setCanceledOnTouchOutside(false);
