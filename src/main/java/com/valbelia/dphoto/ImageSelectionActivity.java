@@ -63,9 +63,8 @@ public class ImageSelectionActivity extends ImageGalleryActivity {
     	} else {
     		Intent intent=new Intent(this,PhotoDrawActivity.class);
         	Bundle extras=new Bundle();
-            extras.putLong("imageID",imageId);
-            // "imageFile" has the same value as PARAM_IMAGE_FILE.
-            extras.putString("imageFile",filename);			
+            extras.putLong(PhotoDrawActivity.PARAM_IMAGE_ID,imageId);
+            extras.putString(PhotoDrawActivity.PARAM_IMAGE_FILE,filename);			
             intent.putExtras(extras);
 			
         	startActivityForResult(intent,REQ_PHOTO_DRAW);

@@ -234,7 +234,7 @@ public class PhotoDrawActivity
 				// Selecting PIP always starts a new image pick, even when PIP is already the
 				// current menu.
 				Intent intent = new Intent(this, ImageSelectionActivity.class);
-				intent.putExtra("pipSel", true);
+				intent.putExtra(ImageSelectionActivity.PARAM_PIP_SEL, true);
 				startActivityForResult(intent, REQ_IMAGE_SEL);
 			    break;
 	      case R.id.menu_text:
@@ -403,60 +403,60 @@ public class PhotoDrawActivity
 		// Drawing tools get a fresh operation each time. Crop keeps a reference in mCropSelOp so
 		// onCropImage can read its rectangle. Undo and redo stay hidden until the crop is
 		// confirmed or cancelled.
-		if (action == 1) { // rectangle
+		if (action == ActionMenuView.ACTION_RECT) { // rectangle
 			RectOperation op = new RectOperation(this);
 			setupTouchOperation(op);
-		} else if (action == 6) { // filled rectangle
+		} else if (action == ActionMenuView.ACTION_FILLED_RECT) { // filled rectangle
 			FilledRectOperation op = new FilledRectOperation(this);
 			setupTouchOperation(op);		
-		} else if (action == 2) { // oval
+		} else if (action == ActionMenuView.ACTION_OVAL) { // oval
 			OvalOperation op = new OvalOperation(this);
 			setupTouchOperation(op);
-		} else if (action == 7) { // filled oval
+		} else if (action == ActionMenuView.ACTION_FILLED_OVAL) { // filled oval
 			FilledOvalOperation op = new FilledOvalOperation(this);
 			setupTouchOperation(op);
-		} else if (action == 3) { // line
+		} else if (action == ActionMenuView.ACTION_LINE) { // line
 			LineOperation op = new LineOperation(this);
 			setupTouchOperation(op);
-		} else if (action == 4) { // smooth drawing
+		} else if (action == ActionMenuView.ACTION_SMOOTH_CURVE) { // smooth drawing
 			SmoothDrawOperation op = new SmoothDrawOperation(this);
 			setupTouchOperation(op);
-		} else if (action == 5) { // free hand drawing
+		} else if (action == ActionMenuView.ACTION_FREEHAND_CURVE) { // free hand drawing
 			FreeHandOperation op = new FreeHandOperation(this);
 			setupTouchOperation(op);
-		} else if (action == 8) { // eraser
+		} else if (action == ActionMenuView.ACTION_ERASER) { // eraser
 			EraserOperation op = new EraserOperation(this);
 			setupTouchOperation(op);
-		} else if (action == 44) { // crop
+		} else if (action == ActionMenuView.ACTION_CROP) { // crop
 			mCropSelOp = new CropSelectionOperation(this, mView.getBitmapRect());
 			setupTouchOperation(mCropSelOp);
 			mView.hideUndoRedo();
-		} else if (action == 45) { // rotate
+		} else if (action == ActionMenuView.ACTION_ROTATE) { // rotate
 			// TODO - this runs in UI thread - we can use AsyncTask
 			ImageOperation imgOp = mCanvas.getImageOperation();
 			// Runs synchronously on the UI thread, unlike the effect tasks.
 			ImageEditOperation rop = imgOp.rotate(90.0f);
 			mCanvas.addOperation(rop);
-		} else if (action == 42) { // sketch effect
+		} else if (action == ActionMenuView.ACTION_SKETCH) { // sketch effect
 			// 0.5f is handed to applySketchEffect as its threshold argument.
 			new SketchTask().execute(0.5f);
-		} else if (action == 43) { // reset effect
+		} else if (action == ActionMenuView.ACTION_ORIG_IMAGE) { // reset effect
 			ImageOperation imgOp = mCanvas.getImageOperation();
 			ImageEditOperation op = imgOp.resetImageEffect();
 			mCanvas.addOperation(op);
-		} else if (action == 41) { // grayscale effect
+		} else if (action == ActionMenuView.ACTION_GRAY) { // grayscale effect
 			new GrayscaleTask().execute();
-		} else if (action == 51) {
+		} else if (action == ActionMenuView.ACTION_FRAME_RECT) {
 			mCanvas.addPhotoFrame(PhotoFrameType.RECT);
-		} else if (action == 52) {
+		} else if (action == ActionMenuView.ACTION_FRAME_OVAL) {
 			mCanvas.addPhotoFrame(PhotoFrameType.OVAL);
-		} else if (action == 53) {
+		} else if (action == ActionMenuView.ACTION_FRAME_STAR) {
 			mCanvas.addPhotoFrame(PhotoFrameType.STAR);
-		} else if (action == 54) {
+		} else if (action == ActionMenuView.ACTION_FRAME_HEART) {
 			mCanvas.addPhotoFrame(PhotoFrameType.HEART);
-		} else if (action == 55) {
+		} else if (action == ActionMenuView.ACTION_FRAME_CUT_RECT) {
 			mCanvas.addPhotoFrame(PhotoFrameType.CUT_RECT);
-		} else if (action == 31) { // pip transparency
+		} else if (action == ActionMenuView.ACTION_PIP_TRANSPARENCY) { // pip transparency
 	      // Actions 31 to 35 dereference mPipSelOp, so they expect PIP placement to be active, as
 	      // set up in onActivityResult. The dialog's 0–100 value maps to alpha 0.0–1.0; for
 	      // example, 40 becomes 0.4.
@@ -470,15 +470,15 @@ public class PhotoDrawActivity
 	      dialog.setSize((int)(mPipSelOp.getAlpha() * 100));
 	      dialog.setRange(0, 100);
 	      dialog.show();
-		} else if (action == 32) {
+		} else if (action == ActionMenuView.ACTION_PIP_GRAY) {
 			mPipSelOp.setEffect(ImageEffect.GRAYSCALE);
-		} else if (action == 33) {
+		} else if (action == ActionMenuView.ACTION_PIP_SKETCH) {
 			mPipSelOp.setEffect(ImageEffect.SKETCH);
-		} else if (action == 34) {
+		} else if (action == ActionMenuView.ACTION_PIP_ORIGINAL) {
 			mPipSelOp.setEffect(ImageEffect.NONE);
-		} else if (action == 35) { // pip rotate
+		} else if (action == ActionMenuView.ACTION_PIP_ROTATE) { // pip rotate
 			mPipSelOp.rotate(90.0f);		
-		} else if (action == 21) { // text rotate
+		} else if (action == ActionMenuView.ACTION_TEXT_ROTATE) { // text rotate
          // The range is in degrees, 0–360. The current angle is truncated for the dialog's start
          // value, so 45.7 shows as 45.
          SizeSelectionDialog dialog = new SizeSelectionDialog(this);
@@ -694,21 +694,21 @@ public class PhotoDrawActivity
 	{
 		if (reqCode == REQ_IMAGE_SEL && resultCode == RESULT_OK) {
 			// First step: the chosen file is forwarded to PipImageActivity for cropping.
-			String imageFile = data.getExtras().getString("imageFile");
+			String imageFile = data.getExtras().getString(ImageSelectionActivity.PARAM_IMAGE_FILE);
 			Intent intent = new Intent(this, PipImageActivity.class);
 			Bundle b = new Bundle();
-			b.putString("imageFile", imageFile);
+			b.putString(PipImageActivity.PARAM_IMAGE_FILE, imageFile);
 			intent.putExtras(b);
 			startActivityForResult(intent, REQ_PIP_IMAGE);
 		} else if (reqCode == REQ_PIP_IMAGE && resultCode == RESULT_OK) {
 			Bundle extras = data.getExtras();
-			String imageFile = extras.getString("imageFile");
+			String imageFile = extras.getString(PipImageActivity.PARAM_IMAGE_FILE);
 			RectF cropRect = new RectF();
-			cropRect.left = extras.getFloat("left");
-			cropRect.top = extras.getFloat("top");
-			cropRect.right = extras.getFloat("right");
-			cropRect.bottom = extras.getFloat("bottom");
-			int sampledSize = extras.getInt("sampledSize");
+			cropRect.left = extras.getFloat(PipImageActivity.PARAM_LEFT);
+			cropRect.top = extras.getFloat(PipImageActivity.PARAM_TOP);
+			cropRect.right = extras.getFloat(PipImageActivity.PARAM_RIGHT);
+			cropRect.bottom = extras.getFloat(PipImageActivity.PARAM_BOTTOM);
+			int sampledSize = extras.getInt(PipImageActivity.PARAM_SAMPLED_SIZE);
 			// The crop values are applied to a bitmap decoded with the returned sampledSize, so
 			// the file is decoded again at that same sample size before the region is cut.
 			SampledBitmap sbmp = SampledBitmap.createFromFile(imageFile, sampledSize);

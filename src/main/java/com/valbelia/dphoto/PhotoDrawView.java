@@ -201,10 +201,10 @@ class PhotoDrawView extends LinearLayout
 	 */
 	public void showDrawingMenu() {
 		// activate drawing menu
-		mActionMenu.setMode(1);		
+		mActionMenu.setMode(ActionMenuView.MODE_DRAWING);		
 		// Each show*Menu sets the action and config modes together. showNoMenu puts both back to
-		// 0.
-		mConfigMenu.setMode(0);		
+		// MODE_NONE.
+		mConfigMenu.setMode(ConfigMenuView.MODE_NONE);		
 		
 		// unlock pan zoom
 		lockPanZoom(false);
@@ -216,8 +216,8 @@ class PhotoDrawView extends LinearLayout
 	 */
 	public void showTextMenu() {
 		// activate text menu
-		mActionMenu.setMode(2);
-		mConfigMenu.setMode(1);
+		mActionMenu.setMode(ActionMenuView.MODE_TEXT);
+		mConfigMenu.setMode(ConfigMenuView.MODE_TEXT);
 		
 		// lock pan zoom
 		lockPanZoom(true);
@@ -231,8 +231,8 @@ class PhotoDrawView extends LinearLayout
 	 * 
 	 */
 	public void showEditPhotoMenu() {
-		mActionMenu.setMode(3);		
-		mConfigMenu.setMode(0);
+		mActionMenu.setMode(ActionMenuView.MODE_EDIT_PHOTO);		
+		mConfigMenu.setMode(ConfigMenuView.MODE_NONE);
 		
 		// unlock pan zoom
 		lockPanZoom(false);		
@@ -240,8 +240,8 @@ class PhotoDrawView extends LinearLayout
 	
 	public void showPhotoFramesMenu()
 	{
-		mActionMenu.setMode(4);
-		mConfigMenu.setMode(7);
+		mActionMenu.setMode(ActionMenuView.MODE_PHOTO_FRAMES);
+		mConfigMenu.setMode(ConfigMenuView.MODE_PHOTO_FRAME);
 		
 		// unlock pan zoom
 		lockPanZoom(false);			
@@ -253,8 +253,8 @@ class PhotoDrawView extends LinearLayout
 	 */
 	public void showPipMenu() {
 		// activate pip menu
-		mActionMenu.setMode(5);
-		mConfigMenu.setMode(9);
+		mActionMenu.setMode(ActionMenuView.MODE_PIP);
+		mConfigMenu.setMode(ConfigMenuView.MODE_PIP);
 		
 		// lock pan zoom
 		lockPanZoom(true);
@@ -266,8 +266,8 @@ class PhotoDrawView extends LinearLayout
 	 * 
 	 */
 	public void showNoMenu() {
-		mActionMenu.setMode(0);		
-		mConfigMenu.setMode(0);
+		mActionMenu.setMode(ActionMenuView.MODE_NONE);		
+		mConfigMenu.setMode(ConfigMenuView.MODE_NONE);
 		
 		// unlock pan zoom
 		lockPanZoom(false);		
@@ -343,94 +343,94 @@ class PhotoDrawView extends LinearLayout
 		// switch the config menu to match the selected action
 		switch(action)
 		{
-		case 1:
-		case 2:
+		case ActionMenuView.ACTION_RECT:
+		case ActionMenuView.ACTION_OVAL:
 		{
-			mConfigMenu.setMode(4);
+			mConfigMenu.setMode(ConfigMenuView.MODE_SHAPE);
 			break;
 		}
-		case 3:
+		case ActionMenuView.ACTION_LINE:
 		{
-			mConfigMenu.setMode(2);
+			mConfigMenu.setMode(ConfigMenuView.MODE_LINE);
 			break;
 		}
-		case 4:
-		case 5:
+		case ActionMenuView.ACTION_SMOOTH_CURVE:
+		case ActionMenuView.ACTION_FREEHAND_CURVE:
 		{
-			mConfigMenu.setMode(3);
+			mConfigMenu.setMode(ConfigMenuView.MODE_STROKES);
 			break;
 		}
-		case 6:
-		case 7:
+		case ActionMenuView.ACTION_FILLED_RECT:
+		case ActionMenuView.ACTION_FILLED_OVAL:
 		{
-			mConfigMenu.setMode(5);
+			mConfigMenu.setMode(ConfigMenuView.MODE_FILLED_SHAPE);
 			break;
 		}
 		
-		case 8:
+		case ActionMenuView.ACTION_ERASER:
 		{
 			Logger.d("Inside ActionMenuView.ACTION_ERASER");
-			mConfigMenu.setMode(6);
+			mConfigMenu.setMode(ConfigMenuView.MODE_ERASER);
 			break;
 		}
-		case 9:
-		case 10:
-		case 11:
+		case ActionMenuView.ACTION_EMOTICONS:
+		case ActionMenuView.ACTION_STAMP:
+		case ActionMenuView.ACTION_CALLOUT:
 		{
-			Logger.d("For actions emoticons/stamp/callout set mode for %d",5);
-			mConfigMenu.setMode(5);
+			Logger.d("For actions emoticons/stamp/callout set mode for %d",ConfigMenuView.MODE_FILLED_SHAPE);
+			mConfigMenu.setMode(ConfigMenuView.MODE_FILLED_SHAPE);
 			break;
 		}
-		case 21:
-		{
-			//force close action menu
-			mActionMenu.uncheckAll();
-			break;
-		}
-		case 31:
-		case 32:
-		case 33:
-		case 34:
-		case 35:
+		case ActionMenuView.ACTION_TEXT_ROTATE:
 		{
 			//force close action menu
 			mActionMenu.uncheckAll();
 			break;
 		}
-		case 41:
+		case ActionMenuView.ACTION_PIP_TRANSPARENCY:
+		case ActionMenuView.ACTION_PIP_GRAY:
+		case ActionMenuView.ACTION_PIP_SKETCH:
+		case ActionMenuView.ACTION_PIP_ORIGINAL:
+		case ActionMenuView.ACTION_PIP_ROTATE:
 		{
-			mConfigMenu.setMode(0);
+			//force close action menu
 			mActionMenu.uncheckAll();
 			break;
 		}
-		case 42:
+		case ActionMenuView.ACTION_GRAY:
 		{
-			mConfigMenu.setMode(0);
-			break;
-		}
-		case 43:
-		{
-			mConfigMenu.setMode(0);
-			break;
-		}
-		case 44:
-		{
-			mConfigMenu.setMode(8);
-			break;
-		}
-		case 45:
-		{
-			mConfigMenu.setMode(0);
+			mConfigMenu.setMode(ConfigMenuView.MODE_NONE);
 			mActionMenu.uncheckAll();
 			break;
 		}
-		case 51:
-		case 52:
-		case 53:
-		case 54:
-		case 55:
+		case ActionMenuView.ACTION_SKETCH:
 		{
-			mConfigMenu.setMode(7);
+			mConfigMenu.setMode(ConfigMenuView.MODE_NONE);
+			break;
+		}
+		case ActionMenuView.ACTION_ORIG_IMAGE:
+		{
+			mConfigMenu.setMode(ConfigMenuView.MODE_NONE);
+			break;
+		}
+		case ActionMenuView.ACTION_CROP:
+		{
+			mConfigMenu.setMode(ConfigMenuView.MODE_CROP);
+			break;
+		}
+		case ActionMenuView.ACTION_ROTATE:
+		{
+			mConfigMenu.setMode(ConfigMenuView.MODE_NONE);
+			mActionMenu.uncheckAll();
+			break;
+		}
+		case ActionMenuView.ACTION_FRAME_RECT:
+		case ActionMenuView.ACTION_FRAME_OVAL:
+		case ActionMenuView.ACTION_FRAME_STAR:
+		case ActionMenuView.ACTION_FRAME_HEART:
+		case ActionMenuView.ACTION_FRAME_CUT_RECT:
+		{
+			mConfigMenu.setMode(ConfigMenuView.MODE_PHOTO_FRAME);
 			break;
 		}
 		
@@ -589,7 +589,7 @@ class PhotoDrawView extends LinearLayout
 		mListener.onCropImage();
 		
 		// go to no config menu mode
-		mConfigMenu.setMode(0);
+		mConfigMenu.setMode(ConfigMenuView.MODE_NONE);
 		
 		mActionMenu.uncheckAll();
 	}
@@ -599,7 +599,7 @@ class PhotoDrawView extends LinearLayout
 		mListener.onCancelCrop();
 		
 		// go to no config menu mode
-		mConfigMenu.setMode(0);
+		mConfigMenu.setMode(ConfigMenuView.MODE_NONE);
 		
 		mActionMenu.uncheckAll();
 	}
@@ -609,7 +609,7 @@ class PhotoDrawView extends LinearLayout
 		mListener.onPipDone();
 		
 		// go to no config menu mode
-		mConfigMenu.setMode(0);
+		mConfigMenu.setMode(ConfigMenuView.MODE_NONE);
 		
 		mActionMenu.uncheckAll();
 	}
@@ -619,7 +619,7 @@ class PhotoDrawView extends LinearLayout
 		mListener.onCancelPipPlace();
 		
 		// go to no config menu mode
-		mConfigMenu.setMode(0);
+		mConfigMenu.setMode(ConfigMenuView.MODE_NONE);
 		
 		mActionMenu.uncheckAll();
 	}
