@@ -331,7 +331,7 @@ class CurveFitting {
 			p.x = points[ii].x - oval.center.x;
 			// y is flipped to match the upward angle convention used in getOval.
 			p.y = oval.center.y - points[ii].y;
-			float alpha = (float) Math.atan2((double) p.y, (double) p.x);
+			float alpha = (float) Math.atan2(p.y, p.x);
 			if (alpha < 0) alpha += (float) Math.PI;
 			float beta = alpha - theta;
 			if (beta < 0) beta += (float) Math.PI;

@@ -43,7 +43,7 @@ class FreeHandOperation extends TouchOperation
 	protected void configurePaint() {
 		DrawingContext dc = DrawingContext.getInstance(mContext);
 		setColor(dc.getColor());
-		setSize((int)dc.getStrokeWidth());
+		setSize(dc.getStrokeWidth());
 		mPaint.setStyle(Paint.Style.STROKE);
 		setDashInterval(dc.getDashOnInterval(), dc.getDashOffInterval());
 		setLineStyle(dc.getLineStyle());

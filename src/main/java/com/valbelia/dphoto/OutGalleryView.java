@@ -165,8 +165,7 @@ class OutGalleryView extends RelativeLayout
 		opts.inJustDecodeBounds = false;
 		
 		// now we actually load and sample the file
-		Bitmap bmp = BitmapFactory.decodeFile(filename, opts);
-		return bmp;
+		return BitmapFactory.decodeFile(filename, opts);
 	}
 
 	@Override
@@ -174,8 +173,7 @@ class OutGalleryView extends RelativeLayout
 			int outWidth, int outHeight) 
 	{
 		// Crops the sampled bitmap to the requested size without stretching it.
-		Bitmap retBitmap = GalleryUtils.centerCrop(bmp, outWidth, outHeight);
-		return retBitmap;
+		return GalleryUtils.centerCrop(bmp, outWidth, outHeight);
 	}
 
     private int getCacheSize()

@@ -318,14 +318,13 @@ public class PhotoDrawActivity
 		@Override
 		protected Boolean doInBackground(Void... args) {
 			Logger.d("Inside SaveTask::doInBackground %s", mOutFilename);
-			boolean bret = mCanvas.save(mOutFilename);
-			return new Boolean(bret);
+			return mCanvas.save(mOutFilename);
 		}
 		@Override
 		protected void onPostExecute(Boolean result) {
 			Logger.d("Inside SaveTask::onPostExecute");
 			mView.hideProgress();
-			if (result.booleanValue()) {
+			if (result) {
 				// Success
 				Logger.d("Save success %s", mOutFilename);
 				Toast.makeText(PhotoDrawActivity.this, R.string.saved, Toast.LENGTH_LONG).show();
@@ -809,8 +808,7 @@ public class PhotoDrawActivity
 		protected ImageEditOperation doInBackground(Float... args) {
 			float th = args[0];
 			ImageOperation imgOp = mCanvas.getImageOperation();
-			ImageEditOperation gop = imgOp.applySketchEffect(th);
-			return gop;
+			return imgOp.applySketchEffect(th);
 		}
 		@Override
 		protected void onPostExecute(ImageEditOperation gop) {
@@ -830,8 +828,7 @@ public class PhotoDrawActivity
 		@Override
 		protected ImageEditOperation doInBackground(Void... args) {
 			ImageOperation imgOp = mCanvas.getImageOperation();
-			ImageEditOperation gop = imgOp.applyGrayscaleEffect();
-			return gop;
+			return imgOp.applyGrayscaleEffect();
 		}
 		@Override
 		protected void onPostExecute(ImageEditOperation gop) {
