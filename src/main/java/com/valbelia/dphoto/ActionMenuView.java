@@ -291,16 +291,16 @@ class ActionMenuView extends HorizontalScrollView
 	}
     
     /**
-     * widthPercent is a fraction of the screen width, not a percent. Current window attributes are
-     * copied first so that only width and height change. The product is truncated to whole pixels.
+     * widthFraction is a fraction of the screen width. Current window attributes are copied first
+     * so that only width and height change. The product is truncated to whole pixels.
      */
-    private void setDialogWidth(AlertDialog dialog, float widthPercent) {
+    private void setDialogWidth(AlertDialog dialog, float widthFraction) {
     	
 		 android.view.WindowManager.LayoutParams lp = new android.view.WindowManager.LayoutParams();
 		 Window window = dialog.getWindow();
 		 lp.copyFrom(window.getAttributes());
 		 DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
-		 lp.width = (int) (dm.widthPixels * widthPercent);
+		 lp.width = (int) (dm.widthPixels * widthFraction);
 		 lp.height = android.view.WindowManager.LayoutParams.WRAP_CONTENT;
 		 window.setAttributes(lp);    	
     }

@@ -228,18 +228,18 @@ class ImageRectangle {
 		
 		// Handles are drawn at the same corner and midpoint centres used by the hit tests.
 		if (mScaleable) {
-			drawCicle(canvas,mRect.left,mRect.top);
-			drawCicle(canvas,mRect.centerX(),mRect.top);
-			drawCicle(canvas,mRect.right,mRect.top);
-			drawCicle(canvas,mRect.left,mRect.centerY());
-			drawCicle(canvas,mRect.right,mRect.centerY());
-			drawCicle(canvas,mRect.left,mRect.bottom);
-			drawCicle(canvas,mRect.centerX(),mRect.bottom);
-			drawCicle(canvas,mRect.right,mRect.bottom);		
+			drawCircle(canvas,mRect.left,mRect.top);
+			drawCircle(canvas,mRect.centerX(),mRect.top);
+			drawCircle(canvas,mRect.right,mRect.top);
+			drawCircle(canvas,mRect.left,mRect.centerY());
+			drawCircle(canvas,mRect.right,mRect.centerY());
+			drawCircle(canvas,mRect.left,mRect.bottom);
+			drawCircle(canvas,mRect.centerX(),mRect.bottom);
+			drawCircle(canvas,mRect.right,mRect.bottom);		
 		}
 	}
 
-	private void drawCicle(Canvas canvas,float xCenter,float yCenter) {
+	private void drawCircle(Canvas canvas,float xCenter,float yCenter) {
 		float x=xCenter-mRadius;
 		float y=yCenter-mRadius;
 		RectF rect=new RectF(x,y,x+mRadius*2,y+mRadius*2);

@@ -42,7 +42,7 @@ class PhotoDrawView extends LinearLayout
 	
 	private EventListener mListener;
 
-	private ProgressDialog mProgess;
+	private ProgressDialog mProgress;
 
 	public PhotoDrawView(Context context) {
 		super(context);
@@ -118,11 +118,11 @@ class PhotoDrawView extends LinearLayout
 
 		// Created once and reused by showProgress and hideProgress. It cannot be cancelled by back
 		// or an outside touch, so every showProgress needs a matching hideProgress.
-		mProgess = new ProgressDialog(getContext(),R.style.NoBackgroundProgress);
-		mProgess.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		mProgess.setIndeterminate(true);
-		mProgess.setCancelable(false);
-		mProgess.setCanceledOnTouchOutside(false);
+		mProgress = new ProgressDialog(getContext(),R.style.NoBackgroundProgress);
+		mProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		mProgress.setIndeterminate(true);
+		mProgress.setCancelable(false);
+		mProgress.setCanceledOnTouchOutside(false);
 
 		mActionMenu.setEventListener(this);
 
@@ -177,7 +177,7 @@ class PhotoDrawView extends LinearLayout
 	 */
 	public void showProgress()
 	{
-		mProgess.show();
+		mProgress.show();
 	}
 	
 	/**
@@ -186,7 +186,7 @@ class PhotoDrawView extends LinearLayout
 	 */
 	public void hideProgress()
 	{
-		mProgess.hide();
+		mProgress.hide();
 	}
 	
 	public void setImage(Bitmap bmp)
